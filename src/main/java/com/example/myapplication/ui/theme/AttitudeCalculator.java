@@ -79,7 +79,7 @@ public class AttitudeCalculator {
         };
 
         // 组合旋转矩阵，应用航向角、俯仰角和横滚角顺序
-        double[][] R = matrixMultiply(matrixMultiply(Rz, Ry), Rx);
+        double[][] R = matrixMultiply(matrixMultiply(Rz, Rx), Ry);
 
         return R;
     }
@@ -319,7 +319,7 @@ public class AttitudeCalculator {
                     (int) Math.round(this.qingjiao));
             double qingxiang0360;
             qingxiang0360 = this.qingxiang;
-            while (qingxiang0360 > 360) {
+            while (qingxiang0360 >= 360) {
                 qingxiang0360 = qingxiang0360 - 360;
             }
             while (qingxiang0360 < 0) {
