@@ -29,11 +29,10 @@ public class AttitudeCalculator {
      */
     public static double[] mobileArgsToEnuArgs(double heading, double pitch, double roll) {
         double[] result = new double[3];
-        double heading_enu = -(-heading);
+        double heading_enu = heading;
         // ENU下的俯仰角取手机横滚角的相反数，横滚角取手机俯仰角的相反数
         double pitch_enu = -roll;
-        double roll_enu = pitch;
-        roll_enu = -roll_enu;
+        double roll_enu = -pitch;
         result[0] = heading_enu;
         result[1] = pitch_enu;
         result[2] = roll_enu;
