@@ -78,9 +78,7 @@ public class AttitudeCalculator {
         };
 
         // 组合旋转矩阵，应用航向角、俯仰角和横滚角顺序
-        double[][] R = matrixMultiply(matrixMultiply(Rz, Rx), Ry);
-
-        return R;
+        return matrixMultiply(matrixMultiply(Rz, Rx), Ry);
     }
 
     /**
@@ -281,13 +279,7 @@ public class AttitudeCalculator {
             double norm = this.length3D() * other.length3D();
             double angle = Math.acos(dot / (norm != 0 ? norm : 1));
             double dot1 = other.dot(this.rightNormal());
-            boolean bl;
             if (dot1 > 0) {
-                bl = true;
-            } else {
-                bl = false;
-            }
-            if (bl) {
                 return angle;
             } else {
                 return 2.0 * PI - angle;
@@ -316,8 +308,7 @@ public class AttitudeCalculator {
             this.str1 = String.format("%d°∠%d°",
                     (int) Math.round(this.qingxiang),
                     (int) Math.round(this.qingjiao));
-            double qingxiang0360;
-            qingxiang0360 = this.qingxiang;
+            double qingxiang0360 = this.qingxiang;
             while (qingxiang0360 >= 360) {
                 qingxiang0360 = qingxiang0360 - 360;
             }
