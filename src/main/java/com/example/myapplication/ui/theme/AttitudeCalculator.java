@@ -172,7 +172,6 @@ public class AttitudeCalculator {
         return calAttitudeFromNormal(new Vector(transformedPoint[0], transformedPoint[1], transformedPoint[2]));
     }
 
-    // 提供Vector类的定义
     static class Vector {
         double x;
         double y;
