@@ -318,19 +318,19 @@ public class AttitudeCalculator {
                 this.str2 = "倾向<0";
                 return;
             }
-            String EN, SW;
+            String EW, NS;
             if (qingxiang0360 < 90) {
-                EN = "E";
-                SW = "N";
+                EW = "E";
+                NS = "N";
             } else if (qingxiang0360 < 180) {
-                EN = "E";
-                SW = "S";
+                EW = "E";
+                NS = "S";
             } else if (qingxiang0360 < 270) {
-                EN = "W";
-                SW = "S";
+                EW = "W";
+                NS = "S";
             } else if (qingxiang0360 < 360) {
-                EN = "W";
-                SW = "N";
+                EW = "W";
+                NS = "N";
             } else {
                 this.str2 = "倾向>360";
                 return;
@@ -350,7 +350,7 @@ public class AttitudeCalculator {
                 cheng_zouxiang = 360 - cheng_zouxiang;
                 NSEW = "NW";
             }
-            this.str2 = NSEW.charAt(0) + String.format("%.0f", cheng_zouxiang) + "°" + NSEW.charAt(1) + "/" + (int) Math.round(this.qingjiao) + "°" + SW + EN;
+            this.str2 = NSEW.charAt(0) + String.format("%.0f", cheng_zouxiang) + "°" + NSEW.charAt(1) + "/" + (int) Math.round(this.qingjiao) + "°" + NS + EW;
             if ((int) Math.round(this.qingjiao) == 0) {
                 this.str2 = "N0°E/0°";
             }
